@@ -75,6 +75,8 @@ public class BoothWiseSearchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // An edit pending from another list (search results, duplicates) has no row in this new one.
+        editedVoter = null;
         setContentView(R.layout.activity_booth_wise_search);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -297,7 +299,7 @@ public class BoothWiseSearchActivity extends AppCompatActivity {
         // loads the first data set.
         int boothIndex = Util.getBoothIndex(BoothWiseSearchActivity.this, -1);
         Log.d("boothIdGet", "" + boothIndex);
-        if (boothIndex > -1 && boothIndex < mListBooth.size() + 1) {
+        if (boothIndex > -1 && boothIndex < mListBooth.size()) {
             spinnerBooth.setSelection(boothIndex);
         }
     }

@@ -130,8 +130,7 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
             @Override
             public void onClick(View v) {
                 // The checkbox is flipped first and the server call comes second. A failed call
-                // leaves the box showing the new state without reverting it, and the voter object
-                // is not updated.
+                // leaves the box and the voter object showing the new state without reverting it.
                 if (holder.cbVoted.isChecked()) {
                     holder.cbVoted.setChecked(false);
                     markVoter(mList.get(position),false);
@@ -146,7 +145,7 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
 
 
         // Runs on every bind so that recycled rows show this voter's stored state, not the
-        // previous row's. After a toggle this value can be stale until the list is reloaded.
+        // previous row's; markVoter keeps that state in step with what was sent.
         holder.cbVoted.setChecked(mList.get(position).getIs_voted());
 
 
@@ -158,6 +157,7 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
      */
     private void markVoter(Voter voter, Boolean is_voted) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        voter.setIs_voted(is_voted);
 
         Call<Result> call = apiService.updateIsVoted(voter.getId(),is_voted);
         call.enqueue(new Callback<Result>() {

@@ -284,6 +284,10 @@ public class Voter implements Serializable {
     public Boolean getIs_voted() {
         return is_voted;
     }
+
+    public void setIs_voted(Boolean is_voted) {
+        this.is_voted = is_voted;
+    }
     /**
      * Sorts by votersl ascending. For example, 3 and 7 give -4, so 3 comes first.
      */

@@ -98,10 +98,13 @@ public class BalletAdapter extends RecyclerView.Adapter<BalletAdapter.BalletHold
                 }
             });
         } else {
-            // Rows without a key are blanked, but images and any click listener from a recycled
-            // view are not cleared.
+            // Rows without a key are blanked, with the images and click listener a recycled view
+            // may still hold.
             holder.tvSrNo.setText("");
             holder.txtCandidateName.setText("");
+            Glide.clear(holder.imgCandidate);
+            Glide.clear(holder.imgParty);
+            holder.layoutClick.setOnClickListener(null);
         }
     }
 
