@@ -15,12 +15,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import in.cyvirix.myvoter.Utils.Constants;
 import in.cyvirix.myvoter.activities.LoginActivity;
 import in.cyvirix.myvoter.activities.MainActivity;
+import in.cyvirix.myvoter.rest.ApiClient;
+
+import okhttp3.OkHttpClient;
 
 import webservices.StubServer;
 
@@ -35,15 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static StubServer server;
+    private static int port;
 
     public static void setUp() throws IOException {
         if (server == null) {
             server = new StubServer();
-            int port = server.start();
+            port = server.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
         } else {
             server.reset();
+            offline(false);
         }
         Application app = RuntimeEnvironment.getApplication();
         for (int sound : new int[]{R.raw.beep, R.raw.rcpt_sound}) {
@@ -51,6 +57,18 @@ public class AppHost {
                     new ShadowMediaPlayer.MediaInfo(100, 0));
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Points the proxy setting at a closed port of this machine, so requests fail as with no network; false undoes it. */
+    public static void offline(boolean off) throws IOException {
+        int to = port;
+        if (off) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                to = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(to));
+        ((OkHttpClient) ApiClient.getClient().callFactory()).connectionPool().evictAll();
     }
 
     /** Runs the main looper for the given time, so replies, images and timers are handled. */

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -59,6 +60,16 @@ public class EvmDemoActivity extends AppCompatActivity {
     private boolean isClickedOnce = true, isProcessComplete = true;
 
     InterstitialAd mInterstitialAd;
+
+    /**
+     * Releases each sound's player once it has played.
+     */
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mediaPlayer) {
+            mediaPlayer.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +145,9 @@ public class EvmDemoActivity extends AppCompatActivity {
                                 txtPartyName.setText(shortForm);
                                 tvSrNumber.setText("" + sro);
                                 try {
-                                    MediaPlayer.create(getApplicationContext(), R.raw.beep).start();
+                                    MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.beep);
+                                    beep.setOnCompletionListener(releaseWhenDone);
+                                    beep.start();
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
                                 }
@@ -158,6 +171,7 @@ public class EvmDemoActivity extends AppCompatActivity {
                 // Log error here since request failed
                 loading.dismiss();
                 Log.e(getClass().getName(), t.toString());
+                Toast.makeText(EvmDemoActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -196,7 +210,9 @@ public class EvmDemoActivity extends AppCompatActivity {
             public void run() {
                 layoutReciept.setVisibility(View.VISIBLE);
                 try {
-                    MediaPlayer.create(getApplicationContext(), R.raw.rcpt_sound).start();
+                    MediaPlayer receipt = MediaPlayer.create(getApplicationContext(), R.raw.rcpt_sound);
+                    receipt.setOnCompletionListener(releaseWhenDone);
+                    receipt.start();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -218,7 +234,9 @@ public class EvmDemoActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                MediaPlayer.create(getApplicationContext(), R.raw.rcpt_sound).start();
+                                MediaPlayer receipt = MediaPlayer.create(getApplicationContext(), R.raw.rcpt_sound);
+                                receipt.setOnCompletionListener(releaseWhenDone);
+                                receipt.start();
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
                             }

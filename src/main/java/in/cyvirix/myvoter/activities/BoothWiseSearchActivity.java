@@ -130,6 +130,7 @@ public class BoothWiseSearchActivity extends AppCompatActivity {
                                     String boothSaved = resGetVoters.getBoothId();
                                     if (boothSaved != null) {
                                         if (boothSaved.equalsIgnoreCase(booth)) {
+                                            mList.clear();
                                             mList.addAll(mListSaved);
                                             // Cached data goes through sortData, which shows the
                                             // counts stored with the response instead of

@@ -156,7 +156,7 @@ public class EditVoterDetailActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.action_favourite) {
             // The flag is flipped before the request so the call carries the new value. The icon
-            // changes right away, before the server answers.
+            // changes right away, before the server answers, and changes back if it fails.
             if (isEffectiveVoter) {
                 isEffectiveVoter = false;
                 updateEffectiveVoter(voter);
@@ -198,12 +198,14 @@ public class EditVoterDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 Log.e("CallApi", t.toString());
+                Toast.makeText(EditVoterDetailActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     private void updateEffectiveVoter(Voter voter) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        final Boolean sent = isEffectiveVoter;
         Call<Result> call = apiService.updateEffectiveVoter(voter.getId(), isEffectiveVoter);
         call.enqueue(new Callback<Result>() {
             @Override
@@ -222,17 +224,29 @@ public class EditVoterDetailActivity extends AppCompatActivity {
                         } else {
                             mMenu.getItem(0).setIcon(R.drawable.baseline_star_border_white_36dp);
                         }
+                    } else {
+                        undoEffectiveVoter(sent);
                     }
                 } else {
                     Log.d("mListCities", "Body is null");
+                    undoEffectiveVoter(sent);
                 }
             }
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 Log.e("CallApi", t.toString());
+                undoEffectiveVoter(sent);
             }
         });
+    }
+
+    /**
+     * Puts the flag and the star back to the state before a change that the server did not take.
+     */
+    private void undoEffectiveVoter(Boolean sent) {
+        isEffectiveVoter = !sent;
+        mMenu.getItem(0).setIcon(isEffectiveVoter ? R.drawable.baseline_star_white_36dp : R.drawable.baseline_star_border_white_36dp);
     }
 
     @Override

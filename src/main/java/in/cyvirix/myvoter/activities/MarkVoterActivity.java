@@ -55,8 +55,8 @@ public class MarkVoterActivity extends AppCompatActivity {
         cbIsVoted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Offline taps do nothing, so isVoted stays unchanged. The checkbox itself still
-                // toggles on screen.
+                // Offline taps send nothing, so isVoted stays unchanged and the checkbox is put
+                // back to it.
                 if (Util.isConnected(MarkVoterActivity.this)) {
                     // The flag is flipped before markVoter because the request sends isVoted as it
                     // stands.
@@ -67,6 +67,8 @@ public class MarkVoterActivity extends AppCompatActivity {
                         isVoted = true;
                         markVoter(voter);
                     }
+                } else {
+                    ((CheckBox) view).setChecked(isVoted);
                 }
             }
         });
@@ -78,6 +80,7 @@ public class MarkVoterActivity extends AppCompatActivity {
 
     private void markVoter(Voter voter) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        final Boolean sent = isVoted;
         Call<Result> call = apiService.updateIsVoted(voter.getId(), isVoted);
         call.enqueue(new Callback<Result>() {
             @Override
@@ -91,17 +94,29 @@ public class MarkVoterActivity extends AppCompatActivity {
                     Toast.makeText(MarkVoterActivity.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     if (response.body().getStatus()) {
                         isChanged = true;
+                    } else {
+                        undoMark(sent);
                     }
                 } else {
                     Log.d("mListCities", "Body is null");
+                    undoMark(sent);
                 }
             }
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 Log.e("CallApi", t.toString());
+                undoMark(sent);
             }
         });
+    }
+
+    /**
+     * Puts the flag and the checkbox back to the state before a mark that the server did not take.
+     */
+    private void undoMark(Boolean sent) {
+        isVoted = !sent;
+        ((CheckBox) findViewById(R.id.cbIsVoted)).setChecked(isVoted);
     }
 
     @Override

@@ -187,13 +187,14 @@ public class VoterDetailActivity extends AppCompatActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareDetail);
         // Each share writes a new copy of the bitmap into the shared MediaStore image collection.
-        // The share then points at the returned content URI.
+        // The share then points at the returned content URI, or carries the text alone when the
+        // save fails and none is returned.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "", null);
         Log.i("quoteswahttodo", "is onresoursereddy" + path);
-        Uri screenshotUri = Uri.parse(path);
+        Uri screenshotUri = path == null ? null : Uri.parse(path);
         Log.i("quoteswahttodo", "is onresoursereddy" + screenshotUri);
         shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-        shareIntent.setType("image/*");
+        shareIntent.setType(screenshotUri == null ? "text/plain" : "image/*");
         startActivity(Intent.createChooser(shareIntent, "Share image via..."));
     }
 
@@ -244,10 +245,10 @@ public class VoterDetailActivity extends AppCompatActivity {
                             shareIntent.putExtra(Intent.EXTRA_TEXT, shareDetail);
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "", null);
                             Log.i("quoteswahttodo", "is onresoursereddy" + path);
-                            Uri screenshotUri = Uri.parse(path);
+                            Uri screenshotUri = path == null ? null : Uri.parse(path);
                             Log.i("quoteswahttodo", "is onresoursereddy" + screenshotUri);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                            shareIntent.setType("image/*");
+                            shareIntent.setType(screenshotUri == null ? "text/plain" : "image/*");
                             startActivity(Intent.createChooser(shareIntent, "Share image via..."));
                         }
 

@@ -98,10 +98,12 @@ public class AdapterCandidates extends RecyclerView.Adapter<AdapterCandidates.My
         // as a string resource id.
         holder.tvSrNo.setText("" + mList.get(position).getVotersl());
         String gender = mList.get(position).getSex();
-        // Only the first letter of sex is shown, so "Male" shows "M". A blank value leaves the
-        // recycled view's old letter in place, because nothing resets it. A null sex throws here.
+        // Only the first letter of sex is shown, so "Male" shows "M", and a blank value shows
+        // nothing. A null sex throws here.
         if (gender.trim().length() > 0)
             holder.tvGender.setText(gender.substring(0, 1));
+        else
+            holder.tvGender.setText("");
         holder.tvAge.setText(mList.get(position).getAge());
         holder.tvVoterName.setText(mList.get(position).getVoternameen());
         holder.tvVoterId.setText(mList.get(position).getRelationnameen());
@@ -240,12 +242,12 @@ public class AdapterCandidates extends RecyclerView.Adapter<AdapterCandidates.My
                                 String path = MediaStore.Images.Media.insertImage(
                                         ctx.getContentResolver(), resource, "", null);
                                 Log.i("quoteswahttodo", "is onresoursereddy" + path);
-                                // insertImage returns null when the save fails, and
-                                // Uri.parse(null) throws.
-                                Uri screenshotUri = Uri.parse(path);
+                                // insertImage returns null when the save fails; the text
+                                // is then shared alone.
+                                Uri screenshotUri = path == null ? null : Uri.parse(path);
                                 Log.i("quoteswahttodo", "is onresoursereddy" + screenshotUri);
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                                sharingIntent.setType("image/*");
+                                sharingIntent.setType(screenshotUri == null ? "text/plain" : "image/*");
                                 ctx.startActivity(Intent.createChooser(sharingIntent, "Share image via..."));
 
                             }

@@ -90,6 +90,8 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
         String gender = mList.get(position).getSex();
         if (gender.trim().length() > 0)
             holder.tvGender.setText(gender.substring(0, 1));
+        else
+            holder.tvGender.setText("");
         holder.tvAge.setText(mList.get(position).getAge());
         holder.tvVoterName.setText(mList.get(position).getVoternameen());
         holder.tvVoterId.setText(mList.get(position).getRelationnameen());
@@ -129,8 +131,8 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
         holder.view3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checkbox is flipped first and the server call comes second. A failed call
-                // leaves the box and the voter object showing the new state without reverting it.
+                // The checkbox is flipped first and the server call comes second. A failed or
+                // refused call puts the voter object and the box back.
                 if (holder.cbVoted.isChecked()) {
                     holder.cbVoted.setChecked(false);
                     markVoter(mList.get(position),false);
@@ -145,17 +147,17 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
 
 
         // Runs on every bind so that recycled rows show this voter's stored state, not the
-        // previous row's; markVoter keeps that state in step with what was sent.
+        // previous row's; markVoter keeps that state in step with what the server took.
         holder.cbVoted.setChecked(mList.get(position).getIs_voted());
 
 
     }
 
     /**
-     * This is fire-and-forget. Success shows the server message, and a failed request is only
-     * logged.
+     * Success shows the server message. A failed request is logged, and a failed or refused one is
+     * undone on the voter and its row.
      */
-    private void markVoter(Voter voter, Boolean is_voted) {
+    private void markVoter(final Voter voter, final Boolean is_voted) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         voter.setIs_voted(is_voted);
 
@@ -173,9 +175,12 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
                     Toast.makeText(ctx, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     if (response.body().getStatus()) {
 
+                    } else {
+                        undoMark(voter, is_voted);
                     }
                 } else {
                     Log.d("mListCities", "Body is null");
+                    undoMark(voter, is_voted);
                 }
 
             }
@@ -184,8 +189,14 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
             public void onFailure(Call<Result> call, Throwable t) {
                 // Log error here since request failed
                 Log.e("CallApi", t.toString());
+                undoMark(voter, is_voted);
             }
         });
+    }
+
+    private void undoMark(Voter voter, Boolean is_voted) {
+        voter.setIs_voted(!is_voted);
+        notifyDataSetChanged();
     }
 
 

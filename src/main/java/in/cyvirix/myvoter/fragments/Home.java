@@ -202,7 +202,8 @@ public class Home extends Fragment {
 
     /**
      * Builds the auto-slide task for a pager of the given size. The task re-posts itself, so it
-     * keeps running until stopSliding is true; nothing in this class removes the pending callback.
+     * keeps running until stopSliding is true or the view is destroyed, when onDestroyView removes
+     * the pending callback.
      */
     public void runnable(final int size) {
         handler = new Handler();
@@ -223,6 +224,12 @@ public class Home extends Fragment {
                 }
             }
         };
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(animateViewPager);
+        super.onDestroyView();
     }
 
 

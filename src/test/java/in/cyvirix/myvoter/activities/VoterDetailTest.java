@@ -1,9 +1,14 @@
 package in.cyvirix.myvoter.activities;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -41,12 +46,16 @@ public class VoterDetailTest {
 
     /** The text the chooser the app opened hands on, once the slide image has arrived. */
     private static String sharedText(Activity activity) throws Exception {
+        return sharedText(activity, "image/*");
+    }
+
+    private static String sharedText(Activity activity, String type) throws Exception {
         AppHost.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", send.getType());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        assertEquals(type, send.getType());
+        assertEquals(type.equals("image/*"), send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
@@ -82,6 +91,32 @@ public class VoterDetailTest {
         shadowOf(detail).clickMenuItem(R.id.action_share);
         String shared = sharedText(detail);
         assertTrue(shared, shared.contains("Sr.No: 1 ,VID : RVD1000001\nRamesh(रमेश)") && !shared.contains("Sr.No: 2"));
+    }
+
+    /** An image store that takes no image, as when storage can't be written. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void eachShareSendsTheTextAloneWhenTheImageCannotBeStored() throws Exception {
+        Activity list = openList(AppHost.login(), R.id.btn_one);
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        row(list, 1).findViewById(R.id.view3).performClick();
+        assertTrue(sharedText(list, "text/plain").contains("Sr.No: 2 ,VID : RVD1000002"));
+
+        row(list, 0).findViewById(R.id.view1).performClick();
+        Activity detail = AppHost.follow();
+        VoterListsTest.waitRows(detail, 2);
+        detail.findViewById(R.id.tvShareAll).performClick();
+        assertEquals(3, sharedText(detail, "text/plain").split("Sr.No: ").length - 1);
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        assertTrue(sharedText(detail, "text/plain").contains("Sr.No: 1 ,VID : RVD1000001"));
     }
 
     @Test

@@ -153,6 +153,19 @@ public class VoterListsTest {
     }
 
     @Test
+    public void aBoothShownAgainFromItsSavedReplyAfterAFailedFetchListsEachVoterOnce() throws Exception {
+        main = AppHost.login();
+        Activity list = open(R.id.btn_one, 8);
+        AppHost.offline(true);
+        ((Spinner) list.findViewById(R.id.spinnerBooth)).setSelection(1);
+        AppHost.idle(300);
+        AppHost.until(() -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ((Spinner) list.findViewById(R.id.spinnerBooth)).setSelection(0);
+        AppHost.idle(100);
+        assertEquals("Ramesh,Sita,Amit,Kamala,Gopal,Pooja,Kiran,Rohan", names(list));
+    }
+
+    @Test
     public void votedAndNonVotedListsCountColoursAndFilterByColour() throws Exception {
         main = AppHost.login();
         Activity voted = open(R.id.btn_nine, 4);
