@@ -246,7 +246,8 @@ public class EditVoterDetailActivity extends AppCompatActivity {
      */
     private void undoEffectiveVoter(Boolean sent) {
         isEffectiveVoter = !sent;
-        mMenu.getItem(0).setIcon(isEffectiveVoter ? R.drawable.baseline_star_white_36dp : R.drawable.baseline_star_border_white_36dp);
+        // onCreateOptionsMenu sets the star from the flag again.
+        invalidateOptionsMenu();
     }
 
     @Override
