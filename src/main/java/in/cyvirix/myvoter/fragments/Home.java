@@ -238,17 +238,17 @@ public class Home extends Fragment {
    * Slide Adapter
    * */
     public class ImageSlideAdapter extends PagerAdapter {
-        List<String> products = null;
+        List<String> slides = null;
         FragmentActivity activity;
 
-        public ImageSlideAdapter(FragmentActivity activity, List<String> products) {
+        public ImageSlideAdapter(FragmentActivity activity, List<String> slides) {
             this.activity = activity;
-            this.products = products;
+            this.slides = slides;
         }
 
         @Override
         public int getCount() {
-            return products.size();
+            return slides.size();
         }
 
         @Override
@@ -266,7 +266,7 @@ public class Home extends Fragment {
             // Glide is tied to the fragment's activity rather than to the adapter's own activity
             // field, so loads follow the host activity's lifecycle.
             Glide.with(getActivity())
-                    .load(products.get(position))
+                    .load(slides.get(position))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .crossFade()
                     .thumbnail(0.5f)

@@ -13,7 +13,7 @@ public class ResGetBooths {
     private Boolean status;
 
     @SerializedName("detail")
-    private ArrayList<Booth> categories;
+    private ArrayList<Booth> booths;
 
     public Boolean getStatus() {
         return status;
@@ -23,7 +23,7 @@ public class ResGetBooths {
      * Returns the list Gson filled from "detail"; null if the reply had no such key.
      */
     public ArrayList<Booth> getBooths() {
-        return categories;
+        return booths;
     }
 
 }

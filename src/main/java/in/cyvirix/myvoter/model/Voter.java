@@ -310,10 +310,10 @@ public class Voter implements Serializable {
         public int compare(Voter s1, Voter s2) {
 
             // toUpperCase uses the default locale, so results can differ by device locale.
-            String StudentName1 = s1.getHouseno().toUpperCase();
-            String StudentName2 = s2.getHouseno().toUpperCase();
+            String houseno1 = s1.getHouseno().toUpperCase();
+            String houseno2 = s2.getHouseno().toUpperCase();
 
-            return StudentName1.compareTo(StudentName2);
+            return houseno1.compareTo(houseno2);
         }
     };
     /**
@@ -323,10 +323,10 @@ public class Voter implements Serializable {
         @Override
         public int compare(Voter s1, Voter s2) {
 
-            String StudentName1 = s1.getVoternameen().toUpperCase();
-            String StudentName2 = s2.getVoternameen().toUpperCase();
+            String name1 = s1.getVoternameen().toUpperCase();
+            String name2 = s2.getVoternameen().toUpperCase();
 
-            return StudentName1.compareTo(StudentName2);
+            return name1.compareTo(name2);
         }
     };
     /**
@@ -337,10 +337,10 @@ public class Voter implements Serializable {
         @Override
         public int compare(Voter s1, Voter s2) {
 
-            String StudentName1 = s1.getAge().toUpperCase();
-            String StudentName2 = s2.getAge().toUpperCase();
+            String age1 = s1.getAge().toUpperCase();
+            String age2 = s2.getAge().toUpperCase();
 
-            return StudentName1.compareTo(StudentName2);
+            return age1.compareTo(age2);
         }
     };
 

@@ -32,14 +32,14 @@ public class Candidate implements Serializable {
     /**
      * Sorts by title ignoring case; a null title throws NullPointerException.
      */
-    public static Comparator<Candidate> StuNameComparator = new Comparator<Candidate>() {
+    public static Comparator<Candidate> TitleComparator = new Comparator<Candidate>() {
 
         public int compare(Candidate s1, Candidate s2) {
-            String StudentName1 = s1.getTitle().toUpperCase();
-            String StudentName2 = s2.getTitle().toUpperCase();
+            String title1 = s1.getTitle().toUpperCase();
+            String title2 = s2.getTitle().toUpperCase();
 
             //ascending order
-            return StudentName1.compareTo(StudentName2);
+            return title1.compareTo(title2);
         }};
 
 
