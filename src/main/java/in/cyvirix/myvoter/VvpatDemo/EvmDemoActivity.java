@@ -136,14 +136,14 @@ public class EvmDemoActivity extends AppCompatActivity {
                     rvItemBallet.setAdapter(demoBalletAdapter);
                     demoBalletAdapter.setVoteButtonActionListener(new BalletAdapter.voteItemActionListener() {
                         @Override
-                        public void onItemTap(LinearLayout layoutClick, String shortForm, String imageUrl, int sro) {
+                        public void onItemTap(LinearLayout layoutClick, String candidateName, String imageUrl, int buttonNo) {
                             isProcessComplete = false;
                             if (isClickedOnce) {
                                 layoutClick.setBackground(getResources().getDrawable(R.drawable.selector_item_ballet));
                                 Log.d("Image", "http://voterapp.example/apps_panel/elections/admin-panel/images/" + imageUrl);
                                 Glide.with(EvmDemoActivity.this).load("http://voterapp.example/apps_panel/elections/admin-panel/images/" + imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgPartyPic);
-                                txtPartyName.setText(shortForm);
-                                tvSrNumber.setText("" + sro);
+                                txtPartyName.setText(candidateName);
+                                tvSrNumber.setText("" + buttonNo);
                                 try {
                                     MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.beep);
                                     beep.setOnCompletionListener(releaseWhenDone);

@@ -67,8 +67,8 @@ public class KeyValidationActivity extends AppCompatActivity {
             }
         });
 
-        TextView txt_sign_up = (TextView) findViewById(R.id.tvRequestKey);
-        txt_sign_up.setOnClickListener(new View.OnClickListener() {
+        TextView tvRequestKey = (TextView) findViewById(R.id.tvRequestKey);
+        tvRequestKey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -540,13 +540,13 @@ public class BoothWiseSearchActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     String json = gson.toJson(response.body());
                     Log.d("jsonRes", "" + json);
-                    ArrayList<Voter> mListCities = response.body().getVoters();
+                    ArrayList<Voter> mListVoters = response.body().getVoters();
                     // A null voter list also leaves the previous data on screen.
-                    if (mListCities == null) {
-                        Log.d("mListCities", "mListCities is null");
+                    if (mListVoters == null) {
+                        Log.d("mListVoters", "mListVoters is null");
                     } else {
                         mList.clear();
-                        mList.addAll(mListCities);
+                        mList.addAll(mListVoters);
                         // Voted and non voted replies are never saved, so the stored booth data
                         // only ever comes from the other types.
                         switch (searchType) {
@@ -624,7 +624,7 @@ public class BoothWiseSearchActivity extends AppCompatActivity {
                         obj_adapter.updateData(mList);
                     }
                 } else {
-                    Log.d("mListCities", "Body is null");
+                    Log.d("mListVoters", "Body is null");
                 }
             }
 

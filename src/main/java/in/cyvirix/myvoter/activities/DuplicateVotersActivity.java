@@ -200,15 +200,15 @@ public class DuplicateVotersActivity extends AppCompatActivity {
                 Log.d("res", statusCode + "");
                 if (response.isSuccessful()) {
                     // A successful response with an empty body makes body() null and throws here.
-                    ArrayList<Voter> mListCities = response.body().getVoters();
+                    ArrayList<Voter> mListVoters = response.body().getVoters();
 
-                    if (mListCities == null) {
-                        Log.d("mListCities", "mListCities is null");
+                    if (mListVoters == null) {
+                        Log.d("mListVoters", "mListVoters is null");
                     } else {
                         // The list is replaced in place because the adapter was built with this
                         // same list object.
                         mList.clear();
-                        mList.addAll(mListCities);
+                        mList.addAll(mListVoters);
 
                         // Sorted by voter number before display.
                         Collections.sort(mList, Voter.VoterNoComparator);
@@ -226,7 +226,7 @@ public class DuplicateVotersActivity extends AppCompatActivity {
 
                     }
                 } else {
-                    Log.d("mListCities", "Body is null");
+                    Log.d("mListVoters", "Body is null");
                 }
             }
 

@@ -40,13 +40,13 @@ public class EditVoterDetailActivity extends AppCompatActivity {
     Boolean isEffectiveVoter, isVoted;
     Menu mMenu;
     /**
-     * Parallel lists: mGenderList holds the labels shown and mGenderListId the value sent for the
+     * Parallel lists: mColorList holds the labels shown and mColorListId the value sent for the
      * same index. Index 0 is the prompt and maps to "".
      */
-    ArrayList<String> mGenderList, mGenderListId;
-    ArrayAdapter<String> sadapterSender;
+    ArrayList<String> mColorList, mColorListId;
+    ArrayAdapter<String> colorAdapter;
     /**
-     * Colour value sent on submit. The spinner listener sets it from mGenderListId.
+     * Colour value sent on submit. The spinner listener sets it from mColorListId.
      */
     String color = "";
     /**
@@ -73,23 +73,23 @@ public class EditVoterDetailActivity extends AppCompatActivity {
         isVoted = voter.getIs_voted();
 
         final Spinner spinnerGender = (Spinner) findViewById(R.id.spinnerGender);
-        mGenderList = new ArrayList<>();
-        mGenderListId = new ArrayList<>();
-        mGenderList.add("Select Color");
-        mGenderList.add("Green");
-        mGenderList.add("Yellow");
-        mGenderList.add("Red");
-        mGenderListId.add("");
-        mGenderListId.add("Green");
-        mGenderListId.add("Yellow");
-        mGenderListId.add("Red");
+        mColorList = new ArrayList<>();
+        mColorListId = new ArrayList<>();
+        mColorList.add("Select Color");
+        mColorList.add("Green");
+        mColorList.add("Yellow");
+        mColorList.add("Red");
+        mColorListId.add("");
+        mColorListId.add("Green");
+        mColorListId.add("Yellow");
+        mColorListId.add("Red");
 
-        sadapterSender = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mGenderList);
-        spinnerGender.setAdapter(sadapterSender);
+        colorAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mColorList);
+        spinnerGender.setAdapter(colorAdapter);
         spinnerGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                color = mGenderListId.get(position);
+                color = mColorListId.get(position);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class EditVoterDetailActivity extends AppCompatActivity {
 
         // A colour that is not in the list gives -1 and leaves the prompt selected, so color
         // becomes "" through the listener.
-        int index = mGenderListId.indexOf(voter.getColour());
+        int index = mColorListId.indexOf(voter.getColour());
         if (index > -1) {
             spinnerGender.setSelection(index);
         }
@@ -228,7 +228,7 @@ public class EditVoterDetailActivity extends AppCompatActivity {
                         undoEffectiveVoter(sent);
                     }
                 } else {
-                    Log.d("mListCities", "Body is null");
+                    Log.d("mListVoters", "Body is null");
                     undoEffectiveVoter(sent);
                 }
             }

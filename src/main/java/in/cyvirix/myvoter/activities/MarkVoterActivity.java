@@ -98,7 +98,7 @@ public class MarkVoterActivity extends AppCompatActivity {
                         undoMark(sent);
                     }
                 } else {
-                    Log.d("mListCities", "Body is null");
+                    Log.d("mListVoters", "Body is null");
                     undoMark(sent);
                 }
             }

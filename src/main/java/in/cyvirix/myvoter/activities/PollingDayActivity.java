@@ -64,7 +64,7 @@ public class PollingDayActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView view1 = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvMale = (TextView) findViewById(R.id.tvMale);
         tvFemale = (TextView) findViewById(R.id.tvFemale);
         tvOther = (TextView) findViewById(R.id.tvOther);
@@ -142,11 +142,11 @@ public class PollingDayActivity extends AppCompatActivity {
 
         // Restores the last booth index. The bounds check guards against a saved index that no
         // longer fits the current booth list.
-        int boothIdGet = Util.getBoothIndex(this, -1);
-        Log.d("boothIdGet", "" + boothIdGet);
-        if (boothIdGet > -1 && boothIdGet < mListBooth.size()) {
-            spinnerBooth.setSelection(boothIdGet);
-            String boothId = mListBooth.get(boothIdGet).getBooth();
+        int boothIndex = Util.getBoothIndex(this, -1);
+        Log.d("boothIdGet", "" + boothIndex);
+        if (boothIndex > -1 && boothIndex < mListBooth.size()) {
+            spinnerBooth.setSelection(boothIndex);
+            String boothId = mListBooth.get(boothIndex).getBooth();
             // A booth with an empty id is selected but not loaded.
             if (!boothId.equalsIgnoreCase("")) {
                 getData(boothId);
@@ -192,14 +192,14 @@ public class PollingDayActivity extends AppCompatActivity {
                 int statusCode = response.code();
                 Log.d("res", "" + statusCode);
                 if (response.isSuccessful()) {
-                    ArrayList<Voter> mListCities = response.body().getVoters();
-                    if (mListCities == null) {
-                        Log.d("mListCities", "mListCities is null");
+                    ArrayList<Voter> mListVoters = response.body().getVoters();
+                    if (mListVoters == null) {
+                        Log.d("mListVoters", "mListVoters is null");
                     } else {
                         // The list is replaced, not appended, so switching booths does not mix
                         // voters. Any active search text is not reapplied to the new list.
                         mList.clear();
-                        mList.addAll(mListCities);
+                        mList.addAll(mListVoters);
                         // Sorted by voter number before display.
                         Collections.sort(mList, Voter.VoterNoComparator);
                         obj_adapter.updateData(mList);
@@ -212,7 +212,7 @@ public class PollingDayActivity extends AppCompatActivity {
                         tvTotal.setText("" + mList.size());
                     }
                 } else {
-                    Log.d("mListCities", "Body is null");
+                    Log.d("mListVoters", "Body is null");
                 }
             }
 

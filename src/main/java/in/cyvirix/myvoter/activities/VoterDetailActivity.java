@@ -293,17 +293,17 @@ public class VoterDetailActivity extends AppCompatActivity {
                 Log.d("res", "" + statusCode);
                 if (response.isSuccessful()) {
                     // This assumes a successful response always has a body.
-                    ArrayList<Voter> mListCities = response.body().getVoters();
+                    ArrayList<Voter> mListVoters = response.body().getVoters();
                     // A null list and an empty list both show "No Record Found". In the null case,
                     // mList and the adapter keep their earlier contents.
-                    if (mListCities == null) {
-                        Log.d("mListCities", "mListCities is null");
+                    if (mListVoters == null) {
+                        Log.d("mListVoters", "mListVoters is null");
                         txt_msg.setText("No Record Found");
                     } else {
                         // Clearing and refilling the same list object, instead of replacing it,
                         // keeps the shared reference intact for the adapter and the share button.
                         mList.clear();
-                        mList.addAll(mListCities);
+                        mList.addAll(mListVoters);
                         obj_adapter.updateData(mList);
                         if (mList.size() == 0) {
                             txt_msg.setText("No Record Found");
@@ -312,7 +312,7 @@ public class VoterDetailActivity extends AppCompatActivity {
                 } else {
 
                     // A non-2xx response leaves the list and the message unchanged.
-                    Log.d("mListCities", "Body is null");
+                    Log.d("mListVoters", "Body is null");
                 }
             }
 

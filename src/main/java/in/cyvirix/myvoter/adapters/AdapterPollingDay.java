@@ -179,7 +179,7 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
                         undoMark(voter, is_voted);
                     }
                 } else {
-                    Log.d("mListCities", "Body is null");
+                    Log.d("mListVoters", "Body is null");
                     undoMark(voter, is_voted);
                 }
 

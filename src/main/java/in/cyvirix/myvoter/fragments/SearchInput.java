@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * SearchResults in R.id.container.
  */
 public class SearchInput extends Fragment {
-    ArrayAdapter<String> sadapterSender;
+    ArrayAdapter<String> genderAdapter;
     ArrayList<String> mGenderList;
     ArrayList<String> mGenderListId;
     String sex = "";
@@ -55,8 +55,8 @@ public class SearchInput extends Fragment {
         mGenderListId.add("Female");
         mGenderListId.add("Other");
 
-        sadapterSender = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_dropdown_item,mGenderList);
-        spinnerGender.setAdapter(sadapterSender);
+        genderAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_dropdown_item,mGenderList);
+        spinnerGender.setAdapter(genderAdapter);
         spinnerGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
@@ -88,9 +88,9 @@ public class SearchInput extends Fragment {
         EditText etRelation = (EditText) fragmentView.findViewById(R.id.etRelation);
         EditText etAge = (EditText) fragmentView.findViewById(R.id.etAge);
         EditText etEpicNo = (EditText) fragmentView.findViewById(R.id.etEpicNo);
-        Button mEmailSignInButton = (Button) fragmentView.findViewById(R.id.btn_search);
+        Button btnSearch = (Button) fragmentView.findViewById(R.id.btn_search);
 
-        mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
+        btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -153,19 +153,19 @@ public class SearchResults extends Fragment {
                 // On a non-2xx response, or when the voters list is null, the current list is left
                 // unchanged and only a log line is written.
                 if(response.isSuccessful()) {
-                    ArrayList<Voter> mListCities = response.body().getVoters();
-                    if(mListCities == null){
-                        Log.d("mListCities","mListCities is null");
+                    ArrayList<Voter> mListVoters = response.body().getVoters();
+                    if(mListVoters == null){
+                        Log.d("mListVoters","mListVoters is null");
                     }else{
                         // Clear then addAll keeps the same list instance that the adapter and
                         // filter() hold.
                         mList.clear();
-                        mList.addAll(mListCities);
+                        mList.addAll(mListVoters);
                         obj_adapter.updateData(mList);
                     }
 
                 }else {
-                    Log.d("mListCities","Body is null");
+                    Log.d("mListVoters","Body is null");
                 }
             }
 
