@@ -196,7 +196,6 @@ public class DuplicateVotersActivity extends AppCompatActivity {
             public void onResponse(Call<ResGetVoters> call, Response<ResGetVoters> response) {
                 progressBar.setVisibility(View.GONE);
                 int statusCode = response.code();
-                String finalData = response.message();
                 Log.d("res", statusCode + "");
                 if (response.isSuccessful()) {
                     // A successful response with an empty body makes body() null and throws here.

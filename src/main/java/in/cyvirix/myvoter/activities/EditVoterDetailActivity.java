@@ -211,7 +211,6 @@ public class EditVoterDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 int statusCode = response.code();
-                String msg = response.message();
                 Log.d("res", "" + statusCode);
 
                 if (response.isSuccessful()) {

@@ -86,7 +86,6 @@ public class MarkVoterActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 int statusCode = response.code();
-                String msg = response.message();
                 Log.d("res", "" + statusCode);
 
                 // response.body() is read without a null check on any 2xx reply.

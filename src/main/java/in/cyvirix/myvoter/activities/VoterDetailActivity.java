@@ -289,7 +289,6 @@ public class VoterDetailActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 int statusCode = response.code();
-                response.message();
                 Log.d("res", "" + statusCode);
                 if (response.isSuccessful()) {
                     // This assumes a successful response always has a body.

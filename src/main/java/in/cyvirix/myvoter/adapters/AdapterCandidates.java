@@ -54,9 +54,6 @@ public class AdapterCandidates extends RecyclerView.Adapter<AdapterCandidates.My
     public AdapterCandidates(ArrayList<Voter> mList, Context ctx, SearchType searchType) {
         this.mList = mList;
         this.ctx = ctx;
-        // share is not a constructor parameter, so this assigns the field to itself and share
-        // stays null.
-        this.share = share;
         this.searchType = searchType;
     }
 
@@ -234,7 +231,7 @@ public class AdapterCandidates extends RecyclerView.Adapter<AdapterCandidates.My
                                         "Polling Station : " + voter.getBooth() + " - "+voter.getPolling_St_Addressen()+"(" + voter.getPolling_St_Address()+ ")" +
                                         "\n\nShared By https://play.google.com/store/apps/details?id="
                                         + ctx.getPackageName();
-                                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareDetail);
 
                                 // The image is saved into the shared MediaStore so that it has a

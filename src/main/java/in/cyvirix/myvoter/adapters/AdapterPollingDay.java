@@ -45,8 +45,6 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
     public AdapterPollingDay(ArrayList<Voter> mList, Context ctx, SearchType searchType) {
         this.mList = mList;
         this.ctx = ctx;
-        // This assigns share to itself, so it stays null.
-        this.share = share;
         this.searchType = searchType;
     }
 
@@ -167,8 +165,7 @@ public class AdapterPollingDay extends RecyclerView.Adapter<AdapterPollingDay.My
             public void onResponse(Call<Result> call, Response<Result> response) {
 
                 int statusCode = response.code();
-                response.message();
-                android.util.Log.d("res", "" + statusCode);
+                Log.d("res", "" + statusCode);
                 if (response.isSuccessful()) {
                     // isSuccessful covers only 2xx codes. A 2xx response with an empty body would
                     // make body() null and throw here.

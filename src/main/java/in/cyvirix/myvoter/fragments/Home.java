@@ -66,7 +66,7 @@ public class Home extends Fragment {
         LinearLayout btn_eight = (LinearLayout) fragmentView.findViewById(R.id.btn_eight);
         LinearLayout btn_nine = (LinearLayout) fragmentView.findViewById(R.id.btn_nine);
         LinearLayout btn_ten = (LinearLayout) fragmentView.findViewById(R.id.btn_ten);
-        View etSearch = (View) fragmentView.findViewById(R.id.etSearch);
+        View etSearch = fragmentView.findViewById(R.id.etSearch);
 
 
         btn_one.setOnClickListener(new View.OnClickListener() {

@@ -147,7 +147,6 @@ public class SearchResults extends Fragment {
             @Override
             public void onResponse(Call<ResGetVoters> call, Response<ResGetVoters> response) {
                 int statusCode = response.code();
-                String msg = response.message();
                 Log.d("res",statusCode+"");
 
                 // On a non-2xx response, or when the voters list is null, the current list is left

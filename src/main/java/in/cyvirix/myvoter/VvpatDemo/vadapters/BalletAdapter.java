@@ -40,7 +40,6 @@ public class BalletAdapter extends RecyclerView.Adapter<BalletAdapter.BalletHold
         // Inflating with attachToRoot false lets RecyclerView attach the row itself; attaching
         // here would add it twice.
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_ballet, parent, false);
-        LinearLayout layoutClick = (LinearLayout) itemView.findViewById(R.id.layoutClick);
         return new BalletHolder(itemView);
     }
 
@@ -59,9 +58,8 @@ public class BalletAdapter extends RecyclerView.Adapter<BalletAdapter.BalletHold
     @Override
     public void onBindViewHolder(final BalletHolder holder, final int position) {
 
-        int pos = position;
         // Serial numbers are 1-based, so position 0 shows "1".
-        int srNo = pos + 1;
+        int srNo = position + 1;
         // getIsKey returns a Boolean; an explicit null from deserialization would throw on
         // unboxing here.
         if (dataList.get(position).getIsKey()) {
@@ -87,11 +85,11 @@ public class BalletAdapter extends RecyclerView.Adapter<BalletAdapter.BalletHold
                 public void onClick(View view) {
                     if (actionListener != null) {
                         // Same 1-based numbering as srNo, e.g. position 2 gives button 3.
-                        int buttonNo=pos+1;
+                        int buttonNo=position+1;
                         actionListener.onItemTap(
                                 holder.layoutClick,
-                                dataList.get(pos).getTitle(),
-                                dataList.get(pos).getPartySymbol(),
+                                dataList.get(position).getTitle(),
+                                dataList.get(position).getPartySymbol(),
                                 buttonNo);
 
                     }
