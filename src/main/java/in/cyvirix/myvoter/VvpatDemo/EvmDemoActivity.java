@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.InterstitialAd;
 
+import in.cyvirix.myvoter.BuildConfig;
 import in.cyvirix.myvoter.R;
 import in.cyvirix.myvoter.Utils.Util;
 import in.cyvirix.myvoter.VvpatDemo.custom.appAnimation.AnimationListener;
@@ -140,8 +141,8 @@ public class EvmDemoActivity extends AppCompatActivity {
                             isProcessComplete = false;
                             if (isClickedOnce) {
                                 layoutClick.setBackground(getResources().getDrawable(R.drawable.selector_item_ballet));
-                                Log.d("Image", "http://voterapp.example/apps_panel/elections/admin-panel/images/" + imageUrl);
-                                Glide.with(EvmDemoActivity.this).load("http://voterapp.example/apps_panel/elections/admin-panel/images/" + imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgPartyPic);
+                                Log.d("Image", BuildConfig.Base_Image_URL_Vvpat + imageUrl);
+                                Glide.with(EvmDemoActivity.this).load(BuildConfig.Base_Image_URL_Vvpat + imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgPartyPic);
                                 txtPartyName.setText(candidateName);
                                 tvSrNumber.setText("" + buttonNo);
                                 try {
@@ -227,7 +228,7 @@ public class EvmDemoActivity extends AppCompatActivity {
     private void slideAnime(boolean isSlide) {
         if (isSlide) {
 
-            new SlideInUnderneathAnimation(layoutReciept).setDirection(3).setDuration(1000).setListener(new AnimationListener() {
+            new SlideInUnderneathAnimation(layoutReciept).setDirection(SlideInUnderneathAnimation.DIRECTION_UP).setDuration(1000).setListener(new AnimationListener() {
                 @Override
                 public void onAnimationEnd(in.cyvirix.myvoter.VvpatDemo.custom.appAnimation.Animation animation) {
                     new Handler().postDelayed(new Runnable() {

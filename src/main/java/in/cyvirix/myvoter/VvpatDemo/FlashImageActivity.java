@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import in.cyvirix.myvoter.BuildConfig;
 import in.cyvirix.myvoter.R;
 import in.cyvirix.myvoter.Utils.Util;
 
@@ -32,7 +33,7 @@ public class FlashImageActivity extends AppCompatActivity {
         ImageView imageFlash = (ImageView) findViewById(R.id.imageFlash);
         String imageUrl = Util.getStringPreferences(this, "keyflashimageobj", "");
         Log.d("KEY_FLASH_IMAGE", "" + imageUrl);
-        Glide.with(this).load("http://voterapp.example/apps_panel/elections/admin-panel/images/" + imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageFlash);
+        Glide.with(this).load(BuildConfig.Base_Image_URL_Vvpat + imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageFlash);
 
         Button btnVote=(Button)findViewById(R.id.btnVote);
         btnVote.setOnClickListener(new View.OnClickListener() {
